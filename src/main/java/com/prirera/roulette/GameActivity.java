@@ -1,0 +1,386 @@
+package com.prirera.roulette;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import java.util.Random;
+
+public class GameActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public static final int SLOTS_COUNT = 38;
+
+    /**
+     * Win multiplier. A winning stake is multiplied by this, then added to the bank, so a 100 bet
+     * on 2000 leaves 2200.
+     */
+    public static final int COEFFICIENT = 2;
+
+    // Half of a sector's width; sector bounds are odd multiples of it
+    private static final float FACTOR = 4.86F;
+
+    CardView cardView;
+
+    ImageButton buttonSpin;
+    ImageView imageViewHelp;
+    TextView textViewBank;
+    TextView textViewRules;
+    EditText editTextBet;
+    RadioGroup radioGroup;
+
+    Random r;
+
+    String type;
+
+    int rouletteReslutNumber;
+    String rouletteReslutEvenOdd;
+
+    int degree = 0;
+    int deegree_old = 0;
+
+    int bet;
+    int bank;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game);
+
+        Intent intent = getIntent();
+
+        buttonSpin = (ImageButton) findViewById(R.id.buttonSpin);
+        imageViewHelp = (ImageView) findViewById(R.id.imageViewHelp);
+        buttonSpin.setOnClickListener(this);
+        imageViewHelp.setOnClickListener(this);
+
+        cardView = (CardView) findViewById(R.id.card);
+
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+
+        editTextBet = (EditText) findViewById(R.id.editTextBet);
+
+        textViewBank = (TextView) findViewById(R.id.textViewBank);
+        textViewRules = (TextView) findViewById(R.id.textViewRules);
+        // Defaults to 0 when the activity is started without the "bank" extra.
+        bank = intent.getIntExtra("bank", 0);
+        textViewBank.setText(String.valueOf(bank));
+
+        r = new Random();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonSpin:
+                // Cleared before every spin and set again in onAnimationEnd.
+                rouletteReslutEvenOdd = null;
+
+                int radioButtonID = radioGroup.getCheckedRadioButtonId();
+                View radioButton = findViewById(radioButtonID);
+                int idx = radioGroup.indexOfChild(radioButton);
+                // Index 0 means even and 1 means odd. Any other index leaves type at its previous
+                // value.
+                switch (idx) {
+                    case 0:
+                        type = "even";
+                        break;
+                    case 1:
+                        type = "odd";
+                        break;
+                    default:
+                        break;
+                }
+
+                // A blank or non-numeric entry leaves bet at its previous value, which starts as
+                // 0.
+                try {
+                    bet = Integer.parseInt(editTextBet.getText().toString());
+                } catch (NumberFormatException e) {
+                }
+
+                // The bet is only checked against the bank here. Nothing is deducted until the
+                // animation ends.
+                if (bet == 0) {
+                    Toast.makeText(this, R.string.toast_text_1, Toast.LENGTH_SHORT).show();
+                } else if (bet > bank) {
+                    Toast.makeText(this, R.string.toast_text_5, Toast.LENGTH_SHORT).show();
+                } else {
+                    // The next spin starts from where the last one left the card, reduced to
+                    // 0..359. setFillAfter keeps the card at that angle, so the wheel does not
+                    // jump back.
+                    deegree_old = degree % 360;
+                    // The target lies in 720..4319 degrees, so every spin turns at least 720 - 359
+                    // = 361 degrees.
+                    degree = r.nextInt(3600) + 720;
+
+                    RotateAnimation rotate = new RotateAnimation(deegree_old, degree,
+                            Animation.RELATIVE_TO_SELF, 0.5f,
+                            Animation.RELATIVE_TO_SELF, 0.5f);
+                    rotate.setDuration(3600);
+                    rotate.setFillAfter(true);
+                    rotate.setInterpolator(new DecelerateInterpolator());
+
+                    rotate.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                            // Blocks a second spin while this one runs, because a new spin would
+                            // overwrite degree before this result is read.
+                            buttonSpin.setEnabled(false);
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            // degree % 360 is 0..359, so the lookup angle is 1..360. Example:
+                            // degree 1000 leaves 280, giving 80, which falls in [72.9, 82.62) and
+                            // yields 32, "even".
+                            rouletteReslutEvenOdd = currentRezult(360 - (degree % 360));
+
+                            Toast.makeText(GameActivity.this, getScreenResult(rouletteReslutEvenOdd), Toast.LENGTH_SHORT).show();
+
+                            // The zero slot returns an empty string, which matches neither choice,
+                            // so landing on zero always loses.
+                            if (type.equals(rouletteReslutEvenOdd)) {
+                                // Doubling before adding means a win raises the bank by twice the
+                                // stake.
+                                bet *= COEFFICIENT;
+                                bank += bet;
+                                Toast.makeText(GameActivity.this, R.string.toast_text_3, Toast.LENGTH_SHORT).show();
+                            } else {
+                                bank -= bet;
+                                Toast.makeText(GameActivity.this, R.string.toast_text_2, Toast.LENGTH_SHORT).show();
+                            }
+                            textViewBank.setText(String.valueOf(bank));
+
+                            // With an empty bank the spin button stays disabled from
+                            // onAnimationStart.
+                            if (bank > 0) {
+                                buttonSpin.setEnabled(true);
+                            } else {
+                                Toast.makeText(GameActivity.this, R.string.toast_text_4, Toast.LENGTH_LONG).show();
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+                    });
+                    cardView.startAnimation(rotate);
+                }
+                break;
+            case R.id.imageViewHelp:
+                // Showing the rules disables both spinning and bet entry. Hiding them enables both
+                // again.
+                if (textViewRules.getVisibility() == View.VISIBLE) {
+                    textViewRules.setVisibility(View.GONE);
+                    buttonSpin.setEnabled(true);
+                    editTextBet.setEnabled(true);
+                } else {
+                    textViewRules.setVisibility(View.VISIBLE);
+                    buttonSpin.setEnabled(false);
+                    editTextBet.setEnabled(false);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Maps an angle to the number in that sector and also stores it in rouletteReslutNumber.
+     * Sector k covers [(2k-1)*FACTOR, (2k+1)*FACTOR), about 9.72 degrees wide, listed in wheel
+     * order. The ranges do not overlap, so at most one number branch applies.
+     */
+    private String currentRezult(int degRotationToShow) {
+        float deg = degRotationToShow;
+
+        if (deg >= (1 * FACTOR) && deg < (3 * FACTOR)) {
+            rouletteReslutNumber = 28;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (3 * FACTOR) && deg < (5 * FACTOR)) {
+            rouletteReslutNumber = 9;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (5 * FACTOR) && deg < (7 * FACTOR)) {
+            rouletteReslutNumber = 26;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (7 * FACTOR) && deg < (9 * FACTOR)) {
+            rouletteReslutNumber = 30;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (9 * FACTOR) && deg < (11 * FACTOR)) {
+            rouletteReslutNumber = 11;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (11 * FACTOR) && deg < (13 * FACTOR)) {
+            rouletteReslutNumber = 7;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (13 * FACTOR) && deg < (15 * FACTOR)) {
+            rouletteReslutNumber = 20;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (15 * FACTOR) && deg < (17 * FACTOR)) {
+            rouletteReslutNumber = 32;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (17 * FACTOR) && deg < (19 * FACTOR)) {
+            rouletteReslutNumber = 17;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (19 * FACTOR) && deg < (21 * FACTOR)) {
+            rouletteReslutNumber = 5;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (21 * FACTOR) && deg < (23 * FACTOR)) {
+            rouletteReslutNumber = 22;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (23 * FACTOR) && deg < (25 * FACTOR)) {
+            rouletteReslutNumber = 34;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (25 * FACTOR) && deg < (27 * FACTOR)) {
+            rouletteReslutNumber = 15;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (27 * FACTOR) && deg < (29 * FACTOR)) {
+            rouletteReslutNumber = 3;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (29 * FACTOR) && deg < (31 * FACTOR)) {
+            rouletteReslutNumber = 24;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (31 * FACTOR) && deg < (33 * FACTOR)) {
+            rouletteReslutNumber = 36;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (33 * FACTOR) && deg < (35 * FACTOR)) {
+            rouletteReslutNumber = 13;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (35 * FACTOR) && deg < (37 * FACTOR)) {
+            rouletteReslutNumber = 1;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        // Zero is marked by an empty string rather than "even" or "odd".
+        if (deg >= (37 * FACTOR) && deg < (39 * FACTOR)) {
+            rouletteReslutNumber = 0;
+            rouletteReslutEvenOdd = "";
+        }
+        if (deg >= (39 * FACTOR) && deg < (41 * FACTOR)) {
+            rouletteReslutNumber = 27;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (41 * FACTOR) && deg < (43 * FACTOR)) {
+            rouletteReslutNumber = 10;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (43 * FACTOR) && deg < (45 * FACTOR)) {
+            rouletteReslutNumber = 25;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (45 * FACTOR) && deg < (47 * FACTOR)) {
+            rouletteReslutNumber = 29;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (47 * FACTOR) && deg < (49 * FACTOR)) {
+            rouletteReslutNumber = 12;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (49 * FACTOR) && deg < (51 * FACTOR)) {
+            rouletteReslutNumber = 8;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (51 * FACTOR) && deg < (53 * FACTOR)) {
+            rouletteReslutNumber = 19;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (53 * FACTOR) && deg < (55 * FACTOR)) {
+            rouletteReslutNumber = 31;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (55 * FACTOR) && deg < (57 * FACTOR)) {
+            rouletteReslutNumber = 18;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (57 * FACTOR) && deg < (59 * FACTOR)) {
+            rouletteReslutNumber = 6;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (59 * FACTOR) && deg < (61 * FACTOR)) {
+            rouletteReslutNumber = 21;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (61 * FACTOR) && deg < (63 * FACTOR)) {
+            rouletteReslutNumber = 33;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (63 * FACTOR) && deg < (65 * FACTOR)) {
+            rouletteReslutNumber = 16;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (65 * FACTOR) && deg < (67 * FACTOR)) {
+            rouletteReslutNumber = 4;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (67 * FACTOR) && deg < (69 * FACTOR)) {
+            rouletteReslutNumber = 23;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (69 * FACTOR) && deg < (71 * FACTOR)) {
+            rouletteReslutNumber = 35;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (71 * FACTOR) && deg < (73 * FACTOR)) {
+            rouletteReslutNumber = 14;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        if (deg >= (73 * FACTOR) && deg < (75 * FACTOR)) {
+            rouletteReslutNumber = 2;
+            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+        }
+        // && binds tighter than ||, so this reads as (first pair) || (second pair). The second
+        // pair covers angles below FACTOR, the sector around 0 degrees.
+        if (deg >= (75 * FACTOR) && degRotationToShow < 360 || degRotationToShow >= 0 && deg < FACTOR) {
+            rouletteReslutNumber = 0;
+            rouletteReslutEvenOdd = "";
+        }
+        return rouletteReslutEvenOdd;
+    }
+
+    private String getEvenOrOdd(int rouletteReslutNumber) {
+        String result;
+        // Plain parity. Zero never reaches this method because its sectors set the empty string
+        // directly.
+        if (rouletteReslutNumber % 2 == 0) {
+            result = "even";
+        } else {
+            result = "odd";
+        }
+        return result;
+    }
+
+    private String getScreenResult(String rouletteReslutEvenOdd) {
+        String result;
+        // Anything other than "even", including zero's empty string, gets the second text.
+        if (rouletteReslutEvenOdd.equals("even")) {
+            result = getResources().getString(R.string.text_screen_5);
+        } else {
+            result = getResources().getString(R.string.text_screen_6);
+        }
+        return result;
+    }
+}
