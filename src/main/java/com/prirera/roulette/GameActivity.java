@@ -29,7 +29,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public static final int COEFFICIENT = 2;
 
     // Half of a sector's width; sector bounds are odd multiples of it
-    private static final float FACTOR = 4.86F;
+    private static final float FACTOR = 180F / SLOTS_COUNT;
 
     CardView cardView;
 
@@ -103,11 +103,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                 }
 
-                // A blank or non-numeric entry leaves bet at its previous value, which starts as
-                // 0.
+                // A blank or non-numeric entry sets bet to 0, which is refused below.
                 try {
                     bet = Integer.parseInt(editTextBet.getText().toString());
                 } catch (NumberFormatException e) {
+                    bet = 0;
                 }
 
                 // The bet is only checked against the bank here. Nothing is deducted until the
@@ -143,7 +143,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // degree % 360 is 0..359, so the lookup angle is 1..360. Example:
-                            // degree 1000 leaves 280, giving 80, which falls in [72.9, 82.62) and
+                            // degree 1000 leaves 280, giving 80, which falls in [71.05, 80.53) and
                             // yields 32, "even".
                             rouletteReslutEvenOdd = currentRezult(360 - (degree % 360));
 
@@ -181,10 +181,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.imageViewHelp:
                 // Showing the rules disables both spinning and bet entry. Hiding them enables both
-                // again.
+                // again, spinning only if no spin is running and the bank is not empty.
                 if (textViewRules.getVisibility() == View.VISIBLE) {
                     textViewRules.setVisibility(View.GONE);
-                    buttonSpin.setEnabled(true);
+                    Animation spin = cardView.getAnimation();
+                    buttonSpin.setEnabled(bank > 0 && (spin == null || spin.hasEnded()));
                     editTextBet.setEnabled(true);
                 } else {
                     textViewRules.setVisibility(View.VISIBLE);
@@ -197,7 +198,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Maps an angle to the number in that sector and also stores it in rouletteReslutNumber.
-     * Sector k covers [(2k-1)*FACTOR, (2k+1)*FACTOR), about 9.72 degrees wide, listed in wheel
+     * Sector k covers [(2k-1)*FACTOR, (2k+1)*FACTOR), about 9.47 degrees wide, listed in wheel
      * order. The ranges do not overlap, so at most one number branch applies.
      */
     private String currentRezult(int degRotationToShow) {
@@ -352,9 +353,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             rouletteReslutNumber = 2;
             rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
         }
-        // && binds tighter than ||, so this reads as (first pair) || (second pair). The second
-        // pair covers angles below FACTOR, the sector around 0 degrees.
-        if (deg >= (75 * FACTOR) && degRotationToShow < 360 || degRotationToShow >= 0 && deg < FACTOR) {
+        // && binds tighter than ||, so this reads as (first pair) || (second pair). Both pairs
+        // cover the sector around 0 degrees: the first up to 360, the second below FACTOR.
+        if (deg >= (75 * FACTOR) && degRotationToShow <= 360 || degRotationToShow >= 0 && deg < FACTOR) {
             rouletteReslutNumber = 0;
             rouletteReslutEvenOdd = "";
         }

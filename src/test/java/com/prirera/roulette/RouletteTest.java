@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,12 @@ public class RouletteTest {
         return shadowOf(bank).getNextStartedActivity();
     }
 
+    private ActivityController<GameActivity> startGame() {
+        return Robolectric.buildActivity(GameActivity.class, tapGo(openBank())).setup();
+    }
+
     private GameActivity openGame() {
-        return Robolectric.buildActivity(GameActivity.class, tapGo(openBank())).setup().get();
+        return startGame().get();
     }
 
     private static String text(GameActivity game, int id) {
@@ -60,6 +66,11 @@ public class RouletteTest {
         };
         game.editTextBet.setText(bet);
         game.buttonSpin.performClick();
+    }
+
+    private static void toggleHelp(GameActivity game) {
+        game.imageViewHelp.performClick();
+        game.imageViewHelp.performClick();
     }
 
     private static void finishSpin(GameActivity game) {
@@ -86,7 +97,8 @@ public class RouletteTest {
 
     @Test
     public void matchingEvenPaysTwiceTheBet() {
-        GameActivity game = openGame();
+        ActivityController<GameActivity> controller = startGame();
+        GameActivity game = controller.get();
         // even is checked at start; degree 1000 leaves 280, and the lookup angle 80 is 32's sector
         spin(game, 280, "100");
         finishSpin(game);
@@ -95,6 +107,11 @@ public class RouletteTest {
         assertTrue(toasted(game, R.string.toast_text_3));
         assertEquals("2200", text(game, R.id.textViewBank));
         assertTrue(game.buttonSpin.isEnabled());
+
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertEquals("2200", text(controller.get(), R.id.textViewBank));
     }
 
     @Test
@@ -111,13 +128,18 @@ public class RouletteTest {
     @Test
     public void zeroLosesOnEven() {
         GameActivity game = openGame();
-        // degree 895 leaves 175; the lookup angle 185 is the zero sector
-        spin(game, 175, "100");
+        // degree 720 leaves 0; the lookup angle 360 is the top zero
+        spin(game, 0, "100");
         finishSpin(game);
 
         assertTrue(toasted(game, R.string.text_screen_6));
         assertTrue(toasted(game, R.string.toast_text_2));
         assertEquals("1900", text(game, R.id.textViewBank));
+
+        // degree 900 leaves 180; the lookup angle 180 is the zero between 1 and 27
+        spin(game, 180, "100");
+        finishSpin(game);
+        assertEquals("1800", text(game, R.id.textViewBank));
     }
 
     @Test
@@ -143,6 +165,9 @@ public class RouletteTest {
         assertEquals("0", text(game, R.id.textViewBank));
         assertFalse(game.buttonSpin.isEnabled());
         assertTrue(toasted(game, R.string.toast_text_4));
+
+        toggleHelp(game);
+        assertFalse(game.buttonSpin.isEnabled());
     }
 
     @Test
@@ -159,5 +184,12 @@ public class RouletteTest {
         assertEquals(View.GONE, game.textViewRules.getVisibility());
         assertTrue(game.buttonSpin.isEnabled());
         assertTrue(game.editTextBet.isEnabled());
+
+        spin(game, 280, "100");
+        toggleHelp(game);
+        assertFalse(game.buttonSpin.isEnabled());
+        finishSpin(game);
+        toggleHelp(game);
+        assertTrue(game.buttonSpin.isEnabled());
     }
 }
