@@ -44,11 +44,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     String type;
 
-    int rouletteReslutNumber;
-    String rouletteReslutEvenOdd;
+    int rouletteResultNumber;
+    String rouletteResultEvenOdd;
 
     int degree = 0;
-    int deegree_old = 0;
+    int degreeOld = 0;
 
     int bet;
     int bank;
@@ -85,7 +85,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.buttonSpin:
                 // Cleared before every spin and set again in onAnimationEnd.
-                rouletteReslutEvenOdd = null;
+                rouletteResultEvenOdd = null;
 
                 int radioButtonID = radioGroup.getCheckedRadioButtonId();
                 View radioButton = findViewById(radioButtonID);
@@ -120,12 +120,12 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     // The next spin starts from where the last one left the card, reduced to
                     // 0..359. setFillAfter keeps the card at that angle, so the wheel does not
                     // jump back.
-                    deegree_old = degree % 360;
+                    degreeOld = degree % 360;
                     // The target lies in 720..4319 degrees, so every spin turns at least 720 - 359
                     // = 361 degrees.
                     degree = r.nextInt(3600) + 720;
 
-                    RotateAnimation rotate = new RotateAnimation(deegree_old, degree,
+                    RotateAnimation rotate = new RotateAnimation(degreeOld, degree,
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     rotate.setDuration(3600);
@@ -145,13 +145,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                             // degree % 360 is 0..359, so the lookup angle is 1..360. Example:
                             // degree 1000 leaves 280, giving 80, which falls in [71.05, 80.53) and
                             // yields 32, "even".
-                            rouletteReslutEvenOdd = currentRezult(360 - (degree % 360));
+                            rouletteResultEvenOdd = currentResult(360 - (degree % 360));
 
-                            Toast.makeText(GameActivity.this, getScreenResult(rouletteReslutEvenOdd), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GameActivity.this, getScreenResult(rouletteResultEvenOdd), Toast.LENGTH_SHORT).show();
 
                             // The zero slot returns an empty string, which matches neither choice,
                             // so landing on zero always loses.
-                            if (type.equals(rouletteReslutEvenOdd)) {
+                            if (type.equals(rouletteResultEvenOdd)) {
                                 // Doubling before adding means a win raises the bank by twice the
                                 // stake.
                                 bet *= COEFFICIENT;
@@ -197,176 +197,176 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Maps an angle to the number in that sector and also stores it in rouletteReslutNumber.
+     * Maps an angle to the number in that sector and also stores it in rouletteResultNumber.
      * Sector k covers [(2k-1)*FACTOR, (2k+1)*FACTOR), about 9.47 degrees wide, listed in wheel
      * order. The ranges do not overlap, so at most one number branch applies.
      */
-    private String currentRezult(int degRotationToShow) {
+    private String currentResult(int degRotationToShow) {
         float deg = degRotationToShow;
 
         if (deg >= (1 * FACTOR) && deg < (3 * FACTOR)) {
-            rouletteReslutNumber = 28;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 28;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (3 * FACTOR) && deg < (5 * FACTOR)) {
-            rouletteReslutNumber = 9;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 9;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (5 * FACTOR) && deg < (7 * FACTOR)) {
-            rouletteReslutNumber = 26;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 26;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (7 * FACTOR) && deg < (9 * FACTOR)) {
-            rouletteReslutNumber = 30;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 30;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (9 * FACTOR) && deg < (11 * FACTOR)) {
-            rouletteReslutNumber = 11;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 11;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (11 * FACTOR) && deg < (13 * FACTOR)) {
-            rouletteReslutNumber = 7;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 7;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (13 * FACTOR) && deg < (15 * FACTOR)) {
-            rouletteReslutNumber = 20;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 20;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (15 * FACTOR) && deg < (17 * FACTOR)) {
-            rouletteReslutNumber = 32;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 32;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (17 * FACTOR) && deg < (19 * FACTOR)) {
-            rouletteReslutNumber = 17;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 17;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (19 * FACTOR) && deg < (21 * FACTOR)) {
-            rouletteReslutNumber = 5;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 5;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (21 * FACTOR) && deg < (23 * FACTOR)) {
-            rouletteReslutNumber = 22;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 22;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (23 * FACTOR) && deg < (25 * FACTOR)) {
-            rouletteReslutNumber = 34;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 34;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (25 * FACTOR) && deg < (27 * FACTOR)) {
-            rouletteReslutNumber = 15;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 15;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (27 * FACTOR) && deg < (29 * FACTOR)) {
-            rouletteReslutNumber = 3;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 3;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (29 * FACTOR) && deg < (31 * FACTOR)) {
-            rouletteReslutNumber = 24;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 24;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (31 * FACTOR) && deg < (33 * FACTOR)) {
-            rouletteReslutNumber = 36;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 36;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (33 * FACTOR) && deg < (35 * FACTOR)) {
-            rouletteReslutNumber = 13;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 13;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (35 * FACTOR) && deg < (37 * FACTOR)) {
-            rouletteReslutNumber = 1;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 1;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         // Zero is marked by an empty string rather than "even" or "odd".
         if (deg >= (37 * FACTOR) && deg < (39 * FACTOR)) {
-            rouletteReslutNumber = 0;
-            rouletteReslutEvenOdd = "";
+            rouletteResultNumber = 0;
+            rouletteResultEvenOdd = "";
         }
         if (deg >= (39 * FACTOR) && deg < (41 * FACTOR)) {
-            rouletteReslutNumber = 27;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 27;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (41 * FACTOR) && deg < (43 * FACTOR)) {
-            rouletteReslutNumber = 10;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 10;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (43 * FACTOR) && deg < (45 * FACTOR)) {
-            rouletteReslutNumber = 25;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 25;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (45 * FACTOR) && deg < (47 * FACTOR)) {
-            rouletteReslutNumber = 29;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 29;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (47 * FACTOR) && deg < (49 * FACTOR)) {
-            rouletteReslutNumber = 12;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 12;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (49 * FACTOR) && deg < (51 * FACTOR)) {
-            rouletteReslutNumber = 8;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 8;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (51 * FACTOR) && deg < (53 * FACTOR)) {
-            rouletteReslutNumber = 19;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 19;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (53 * FACTOR) && deg < (55 * FACTOR)) {
-            rouletteReslutNumber = 31;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 31;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (55 * FACTOR) && deg < (57 * FACTOR)) {
-            rouletteReslutNumber = 18;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 18;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (57 * FACTOR) && deg < (59 * FACTOR)) {
-            rouletteReslutNumber = 6;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 6;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (59 * FACTOR) && deg < (61 * FACTOR)) {
-            rouletteReslutNumber = 21;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 21;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (61 * FACTOR) && deg < (63 * FACTOR)) {
-            rouletteReslutNumber = 33;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 33;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (63 * FACTOR) && deg < (65 * FACTOR)) {
-            rouletteReslutNumber = 16;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 16;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (65 * FACTOR) && deg < (67 * FACTOR)) {
-            rouletteReslutNumber = 4;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 4;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (67 * FACTOR) && deg < (69 * FACTOR)) {
-            rouletteReslutNumber = 23;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 23;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (69 * FACTOR) && deg < (71 * FACTOR)) {
-            rouletteReslutNumber = 35;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 35;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (71 * FACTOR) && deg < (73 * FACTOR)) {
-            rouletteReslutNumber = 14;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 14;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         if (deg >= (73 * FACTOR) && deg < (75 * FACTOR)) {
-            rouletteReslutNumber = 2;
-            rouletteReslutEvenOdd = getEvenOrOdd(rouletteReslutNumber);
+            rouletteResultNumber = 2;
+            rouletteResultEvenOdd = getEvenOrOdd(rouletteResultNumber);
         }
         // && binds tighter than ||, so this reads as (first pair) || (second pair). Both pairs
         // cover the sector around 0 degrees: the first up to 360, the second below FACTOR.
         if (deg >= (75 * FACTOR) && degRotationToShow <= 360 || degRotationToShow >= 0 && deg < FACTOR) {
-            rouletteReslutNumber = 0;
-            rouletteReslutEvenOdd = "";
+            rouletteResultNumber = 0;
+            rouletteResultEvenOdd = "";
         }
-        return rouletteReslutEvenOdd;
+        return rouletteResultEvenOdd;
     }
 
-    private String getEvenOrOdd(int rouletteReslutNumber) {
+    private String getEvenOrOdd(int rouletteResultNumber) {
         String result;
         // Plain parity. Zero never reaches this method because its sectors set the empty string
         // directly.
-        if (rouletteReslutNumber % 2 == 0) {
+        if (rouletteResultNumber % 2 == 0) {
             result = "even";
         } else {
             result = "odd";
@@ -374,10 +374,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         return result;
     }
 
-    private String getScreenResult(String rouletteReslutEvenOdd) {
+    private String getScreenResult(String rouletteResultEvenOdd) {
         String result;
         // Anything other than "even", including zero's empty string, gets the second text.
-        if (rouletteReslutEvenOdd.equals("even")) {
+        if (rouletteResultEvenOdd.equals("even")) {
             result = getResources().getString(R.string.text_screen_5);
         } else {
             result = getResources().getString(R.string.text_screen_6);
