@@ -40,7 +40,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     EditText editTextBet;
     RadioGroup radioGroup;
 
-    Random r;
+    Random random;
 
     String type;
 
@@ -77,7 +77,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         bank = intent.getIntExtra("bank", 0);
         textViewBank.setText(String.valueOf(bank));
 
-        r = new Random();
+        random = new Random();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     degreeOld = degree % 360;
                     // The target lies in 720..4319 degrees, so every spin turns at least 720 - 359
                     // = 361 degrees.
-                    degree = r.nextInt(3600) + 720;
+                    degree = random.nextInt(3600) + 720;
 
                     RotateAnimation rotate = new RotateAnimation(degreeOld, degree,
                             Animation.RELATIVE_TO_SELF, 0.5f,

@@ -58,7 +58,7 @@ public class RouletteTest {
 
     /** Replaces the wheel's Random with one whose nextInt gives value, bets and taps SPIN. */
     private static void spin(GameActivity game, int value, String bet) {
-        game.r = new Random() {
+        game.random = new Random() {
             @Override
             public int nextInt(int bound) {
                 return value;
