@@ -21,9 +21,9 @@ public class BankActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank);
-        buttonGo = (Button) findViewById(R.id.buttonGo);
+        buttonGo = findViewById(R.id.buttonGo);
         buttonGo.setOnClickListener(this);
-        TextView cashStart = (TextView) findViewById(R.id.cashStart);
+        TextView cashStart = findViewById(R.id.cashStart);
         cashStart.setText(String.valueOf(START_BANK));
     }
 

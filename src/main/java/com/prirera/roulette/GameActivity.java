@@ -60,19 +60,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         Intent intent = getIntent();
 
-        buttonSpin = (ImageButton) findViewById(R.id.buttonSpin);
-        imageViewHelp = (ImageView) findViewById(R.id.imageViewHelp);
+        buttonSpin = findViewById(R.id.buttonSpin);
+        imageViewHelp = findViewById(R.id.imageViewHelp);
         buttonSpin.setOnClickListener(this);
         imageViewHelp.setOnClickListener(this);
 
-        cardView = (CardView) findViewById(R.id.card);
+        cardView = findViewById(R.id.card);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
 
-        editTextBet = (EditText) findViewById(R.id.editTextBet);
+        editTextBet = findViewById(R.id.editTextBet);
 
-        textViewBank = (TextView) findViewById(R.id.textViewBank);
-        textViewRules = (TextView) findViewById(R.id.textViewRules);
+        textViewBank = findViewById(R.id.textViewBank);
+        textViewRules = findViewById(R.id.textViewRules);
         // Defaults to 0 when the activity is started without the "bank" extra.
         bank = intent.getIntExtra("bank", 0);
         textViewBank.setText(String.valueOf(bank));
